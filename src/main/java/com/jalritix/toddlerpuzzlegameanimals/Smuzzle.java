@@ -352,6 +352,7 @@ public class Smuzzle extends Activity {
 
 			// Retrieve state of sound
 			muteSound = loadgame.getBoolean("muteSound", false);			
+			SoundManager.setMute(muteSound);
 			// firstgame becomes true after the first save, so the instructions only show on a run
 			// with nothing saved yet.
 			boolean firstgame=loadgame.getBoolean("firstgame",false);
@@ -719,11 +720,12 @@ public class Smuzzle extends Activity {
 	
     public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(0, MENU_LEVEL, 0, "Level selector").setIcon(R.drawable.selectlevel);
+		menu.add(0, MENU_RESHUFFLE, 0, "Restart this Level").setIcon(R.drawable.icon);
 		if (muteSound)
 		{
 			menu.add(0, MENU_SOUND, 0, "Sound Off").setIcon(R.drawable.soundoff);
-			// Sends the saved mute state to SoundManager. In this class that happens only here and
-			// when the sound item is toggled.
+			// Sends the mute state to SoundManager again. loadGame hands it over first, and the
+			// sound item when it is toggled.
 			SoundManager.setMute(muteSound);
 		}
 		else
