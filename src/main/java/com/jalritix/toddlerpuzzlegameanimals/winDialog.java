@@ -17,7 +17,7 @@ public class winDialog extends Dialog {
         void ready(boolean isReady);
     }
 
-    public winDialog(Context context, boolean replay, final ReadyListener readyListener, Typeface font,
+    public winDialog(Context context, boolean replay, ReadyListener readyListener, Typeface font,
             Bitmap image, String name) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -29,20 +29,18 @@ public class winDialog extends Dialog {
         TextView message = (TextView) findViewById(R.id.message);
         message.setText(replay ? "You solved this level again!" : "Well done! A new level is unlocked.");
         message.setTypeface(font);
-        Button next = (Button) findViewById(R.id.next);
-        next.setTypeface(font);
-        next.setOnClickListener(new View.OnClickListener() {
+        answer(R.id.next, font, readyListener, true);
+        answer(R.id.close, font, readyListener, false);
+    }
+
+    /** Makes the button close the dialog and tell readyListener whether to go on. */
+    private void answer(int id, Typeface font, final ReadyListener readyListener, final boolean isReady) {
+        Button button = (Button) findViewById(id);
+        button.setTypeface(font);
+        button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
-                readyListener.ready(true);
-            }
-        });
-        Button close = (Button) findViewById(R.id.close);
-        close.setTypeface(font);
-        close.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                dismiss();
-                readyListener.ready(false);
+                readyListener.ready(isReady);
             }
         });
     }

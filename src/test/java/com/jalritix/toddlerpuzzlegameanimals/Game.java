@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +83,12 @@ class Game {
 
     static boolean played(int sound) {
         return org.robolectric.Shadows.shadowOf(SoundManager.soundPool).wasResourcePlayed(sound);
+    }
+
+    /** Presses a button of the alert dialog on screen and lets its click arrive. */
+    static void press(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     static boolean visible(Smuzzle game, int id) {

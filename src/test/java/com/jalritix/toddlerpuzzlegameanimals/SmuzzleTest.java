@@ -30,6 +30,9 @@ public class SmuzzleTest {
         assertEquals("Peek: 3", text(game, R.id.preview));
         assertEquals(2, rows(game).size());
         assertEquals(2, rows(game).get(0).size());
+        int inPlace = 0;
+        for (int slot = 0; slot < 4; slot++) if (savegame().getInt("fieldsquare" + slot, -1) == slot) inPlace++;
+        assertTrue(inPlace < 4);
         assertTrue(ShadowDialog.getLatestDialog() instanceof instructionsDialog);
         controller.pause().resume();
         LinearLayout ad = game.findViewById(R.id.ad);
