@@ -15,7 +15,6 @@ import android.widget.Toast;
 public class WallpaperSelector extends ListActivity {
 
     private int unlockedlevels;
-    private boolean mutesound;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -23,7 +22,6 @@ public class WallpaperSelector extends ListActivity {
         Bundle extras = getIntent().getExtras();
         unlockedlevels = extras.getInt("unlockedlevels");
         int currentlevel = extras.getInt("currentlevel");
-        mutesound = extras.getBoolean("mutesound");
         String[] levels = new String[extras.getInt("numberofpictures")];
         for (int i = 0; i < levels.length; i++) {
             int level = i + 1;
@@ -36,7 +34,7 @@ public class WallpaperSelector extends ListActivity {
 
     @Override
     protected void onListItemClick(ListView list, View view, int position, long id) {
-        if (!mutesound) SoundManager.playSound(2);
+        SoundManager.playSound(2);
         int level = position + 1;
         if (level > unlockedlevels + 1) {
             Toast.makeText(this, "Solve level " + (unlockedlevels + 1) + " to unlock this level", Toast.LENGTH_SHORT).show();

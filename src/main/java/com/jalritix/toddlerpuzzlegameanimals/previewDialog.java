@@ -9,10 +9,13 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 
-/** Shows the whole picture of the current level; its button closes it. */
+/**
+ * Shows the whole picture of the current level; its button closes it. SoundManager already holds
+ * the mute state, so mute is not read here.
+ */
 public class previewDialog extends Dialog {
 
-    public previewDialog(Context context, Bitmap image, Typeface font, final boolean mute) {
+    public previewDialog(Context context, Bitmap image, Typeface font, boolean mute) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.preview);
@@ -21,7 +24,7 @@ public class previewDialog extends Dialog {
         close.setTypeface(font);
         close.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (!mute) SoundManager.playSound(2);
+                SoundManager.playSound(2);
                 dismiss();
             }
         });
