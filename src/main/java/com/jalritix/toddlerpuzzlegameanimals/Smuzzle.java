@@ -340,7 +340,7 @@ public class Smuzzle extends Activity {
     public void loadGame()
 	{
 		// Retrieve the saved game properties
-		SharedPreferences loadgame = getSharedPreferences("savegame", 0);
+		SharedPreferences loadgame = getSharedPreferences("savegame", MODE_PRIVATE);
 
 			// Retrieve data of current puzzle
 			currentphoto = loadgame.getInt("currentphoto", 0);
@@ -382,7 +382,7 @@ public class Smuzzle extends Activity {
 	public void updateSavegame()
 	{
 		// Save all relevant game features into variables
-		savegame = getSharedPreferences("savegame", 0);
+		savegame = getSharedPreferences("savegame", MODE_PRIVATE);
 		editor = savegame.edit();
 		// One key per grid slot, holding the winID of the piece now in that slot. This needs
 		// createField to have run, because SmuzzleReferences is read here.
@@ -572,8 +572,7 @@ public class Smuzzle extends Activity {
 
 	public void updateGUI()
 	{
-		// The literal 75 matches numberofpictures.
-		guilevel.setText("   Level: "+currentphotogui+" of 75");
+		guilevel.setText("   Level: "+currentphotogui+" of "+numberofpictures);
 		guimoves.setText("   Moves: "+currentmoves);	
 		preview.setText("Peek: "+previewsleft);
 	}
