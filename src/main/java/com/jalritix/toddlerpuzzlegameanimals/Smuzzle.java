@@ -1009,10 +1009,8 @@ public class Smuzzle extends Activity {
 					
 					// Without the half-piece offset, the drop slot is the one under the finger
 					// itself.
-					touchpoint.x = (int) origin.x + (int)event.getX();
-					touchpoint.y = (int) origin.y + (int)event.getY();
-					piecenumber = 0;
-					
+					touchpoint.x = origin.x + (int)event.getX();
+					touchpoint.y = origin.y + (int)event.getY();
 					piecenumber = switchPieces(touchpoint);
 					
 					// Drops below the last row give an index past the list and are ignored. The
